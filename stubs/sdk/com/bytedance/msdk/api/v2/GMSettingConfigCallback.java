@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (not served).
+package com.bytedance.msdk.api.v2;
+
+public interface GMSettingConfigCallback {
+    void configLoad();
+}
