@@ -102,7 +102,7 @@ public class ExpressAdLoad {
                                     }
                                 }
                             }
-                        }, "GET").execute("https://ads-api.example/api/v2/ads/action/load?class=10002&&channel=" + HelpConfig.jhtype +"&type=22", null);
+                        }, "GET").execute(HelpConfig.adhost + "/api/v2/ads/action/load?class=10002&&channel=" + HelpConfig.jhtype +"&type=22", null);
                     });
         }
     }
@@ -166,7 +166,7 @@ public class ExpressAdLoad {
                             ecpm= gmAd.getShowEcpm().getPreEcpm();
                         }
 
-                        new AsyncConnection(mContext, null, "GET").execute("https://ads-api.example/api/v2/ads/action/clicked?class=10002&channel=" + HelpConfig.jhtype+"&type=22" + "&ecpm="+ecpm+"&tid="+tid+"&platformname="+gmAd.getAdNetworkPlatformName(), null);
+                        new AsyncConnection(mContext, null, "GET").execute(HelpConfig.adhost + "/api/v2/ads/action/clicked?class=10002&channel=" + HelpConfig.jhtype+"&type=22" + "&ecpm="+ecpm+"&tid="+tid+"&platformname="+gmAd.getAdNetworkPlatformName(), null);
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class ExpressAdLoad {
                             ecpm= gmAd.getShowEcpm().getPreEcpm();
                         }
 
-                        new AsyncConnection(mContext, null, "GET").execute("https://ads-api.example/api/v2/ads/action/showed?class=10002&channel=" + HelpConfig.jhtype+"&type=22" + "&ecpm="+ecpm+"&tid="+tid+"&platformname="+gmAd.getAdNetworkPlatformName(), null);
+                        new AsyncConnection(mContext, null, "GET").execute(HelpConfig.adhost + "/api/v2/ads/action/showed?class=10002&channel=" + HelpConfig.jhtype+"&type=22" + "&ecpm="+ecpm+"&tid="+tid+"&platformname="+gmAd.getAdNetworkPlatformName(), null);
                     }
 
                     @Override

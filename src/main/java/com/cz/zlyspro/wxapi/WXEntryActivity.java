@@ -102,7 +102,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     if(sendwxlogin)return;
                     sendwxlogin = true;
                     AsyncConnection connection = new AsyncConnection(mContext, asyncCallBack);
-                    connection.execute("https://api.app.example/api/v2/auth/wechat",
+                    connection.execute(HelpConfig.host + "/api/v2/auth/wechat",
                             "code="+code+
                                     (loginwx && !strempty(invit)?"&referrer="+ URLEncoder.encode(invit):"")+"&"+ HelperUtils.getparam(mContext)
                     );
