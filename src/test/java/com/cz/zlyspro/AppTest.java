@@ -4,7 +4,10 @@ import static host.AppHost.until;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.util.ArrayMap;
 import android.view.ViewGroup;
@@ -18,6 +21,9 @@ import com.cz.zlyspro.db.DBHelper;
 import com.cz.zlyspro.net.AsyncCallBack;
 import com.cz.zlyspro.net.AsyncConnection;
 import com.cz.zlyspro.view.MainActivity;
+import com.cz.zlyspro.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import host.StubServer;
+import host.WeChatApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -158,5 +167,71 @@ public class AppTest {
         assertEquals("/api/v2/ads/action/load?class=1&a=b", lastAdRequest());
         server.stop();
         assertNull(failCode("/api/v2/ads/action/load", null));
+    }
+
+    private Map<String, String> tapWxLogin(String clip) throws Exception {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", clip));
+        open(HelpConfig.islogin);
+        main.get().findViewById(R.id.wxlogin).performClick();
+        answered(WeChatApp.answerAuth(app, true));
+        return server.authForms.get(server.authForms.size() - 1);
+    }
+
+    private ActivityController<WXEntryActivity> answered(Intent answer) throws Exception {
+        var entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        until(entry.get()::isFinishing);
+        return entry;
+    }
+
+    @Test
+    public void wxLoginSavesTheTokenWithTheInviteElseTheClipboardAsReferrer() throws Exception {
+        db.add("invit", "INV1");
+        Map<String, String> form = tapWxLogin("");
+        assertEquals("INV1", form.get("referrer"));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", db.getConfig("invit"));
+        HelpConfig.islogin = false;
+        app.onCreate();
+        assertEquals("token-" + form.get("code"), HelpConfig.access_token);
+        assertTrue(HelpConfig.islogin);
+        HelpConfig.islogin = false;
+        form = tapWxLogin("复制￥zlyspro_CLIP9￥打开");
+        assertEquals("CLIP9", form.get("referrer"));
+        assertEquals("token-" + form.get("code"), db.getConfig("access_token"));
+    }
+
+    @Test
+    public void wxBindKeepsTheTokenAndSendsNoReferrer() throws Exception {
+        db.add("access_token", "old");
+        db.add("invit", "INV1");
+        app.onCreate();
+        assertNull(tapWxLogin("").get("referrer"));
+        assertTrue(HelpConfig.state.startsWith("zlyspro_bind_"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("old", db.getConfig("access_token"));
+    }
+
+    @Test
+    public void wxRefusalWrongStateServerFailureAndShareJustClose() throws Exception {
+        open(false);
+        main.get().findViewById(R.id.wxlogin).performClick();
+        answered(WeChatApp.answerAuth(app, false));
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        main.get().findViewById(R.id.wxlogin).performClick();
+        Intent answer = WeChatApp.answerAuth(app, true);
+        HelpConfig.state = "zlyspro_login_0";
+        answered(answer);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.authForms.isEmpty());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = HelpConfig.state;
+        resp.code = "";
+        var entry = answered(WeChatApp.answer(app, resp));
+        assertEquals("授权码无效", ShadowToast.getTextOfLatestToast());
+        resp.code = "c2";
+        entry.newIntent(WeChatApp.answer(app, resp));
+        until(() -> server.authForms.size() == 2);
+        answered(WeChatApp.answer(app, new SendMessageToWX.Resp()));
     }
 }
