@@ -1,6 +1,7 @@
 package com.cz.zlyspro;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.cz.zlyspro.ad.GMAdManagerHolder;
 import com.cz.zlyspro.config.HelpConfig;
@@ -12,9 +13,13 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         HelpConfig.imei = GMAdManagerHolder.getAndroidId(this);
-        //恢复已保存的登录
-        HelpConfig.access_token = DBHelper.getInstance(this).getConfig("access_token");
-        HelpConfig.islogin = !HelperUtils.strEmpty(HelpConfig.access_token);
+        restoreLogin(this);
         GMAdManagerHolder.init(this);
+    }
+
+    //按本地保存的 token 恢复登录状态
+    public static void restoreLogin(Context context) {
+        HelpConfig.access_token = DBHelper.getInstance(context).getConfig("access_token");
+        HelpConfig.islogin = !HelperUtils.strEmpty(HelpConfig.access_token);
     }
 }

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.cz.zlyspro.config.HelpConfig;
-import com.cz.zlyspro.db.DBHelper;
+import com.cz.zlyspro.MyApplication;
 import com.cz.zlyspro.utils.HelperUtils;
 
 public abstract class BaseActivity extends Activity {
@@ -43,10 +42,8 @@ public abstract class BaseActivity extends Activity {
         return HelperUtils.strEmpty(str);
     }
 
-    //按本地保存的 token 更新登录状态
     protected void updateuser() {
-        HelpConfig.access_token = DBHelper.getInstance(mContext).getConfig("access_token");
-        HelpConfig.islogin = !strempty(HelpConfig.access_token);
+        MyApplication.restoreLogin(mContext);
     }
 
     protected String tostring(Object obj) {
