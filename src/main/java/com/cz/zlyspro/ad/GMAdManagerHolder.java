@@ -140,11 +140,10 @@ public class GMAdManagerHolder {
     public static String getJson(String jsonStr, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //获取assets资源管理器
-            AssetManager assetManager = context.getAssets();
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(jsonStr)));
+        //获取assets资源管理器
+        AssetManager assetManager = context.getAssets();
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(jsonStr)))) {
             String line;
             // readLine drops line breaks, so the file is joined into one line. JSON tolerates this
             // because line breaks there are only whitespace between tokens.
