@@ -51,7 +51,10 @@ public class AsyncConnection extends AsyncTask<String, Void, ArrayMap<String, Ob
             }
             int status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-            JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            JSONObject json;
+            try (Scanner body = new Scanner(in, "UTF-8")) {
+                json = new JSONObject(body.useDelimiter("\\A").next());
+            }
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 map.put(key, json.get(key));
