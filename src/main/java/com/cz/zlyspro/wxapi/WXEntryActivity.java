@@ -11,6 +11,7 @@ import com.cz.zlyspro.net.AsyncCallBack;
 import com.cz.zlyspro.net.AsyncConnection;
 import com.cz.zlyspro.utils.HelperUtils;
 import com.cz.zlyspro.view.BaseActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -72,8 +73,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         // Any error result closes the screen, but only auth responses (type 1) show a failure
         // toast.
         if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
-            // type 1: auth (login / bind) response
-            if(resp.getType() == 1){
+            if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
                 if(loginwx){
                     showToast("登录失败");
                     MobclickAgent.onEvent(mContext, "wx_login_fail");
@@ -86,7 +86,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             return;
         }
         switch (resp.getType()){
-            case 1:
+            case ConstantsAPI.COMMAND_SENDAUTH:
                 SendAuth.Resp sendResp = (SendAuth.Resp) resp;
                 String code = sendResp.code;
                 // A state that differs from the one sent with the auth request is handled like a
@@ -118,8 +118,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 }
                 break;
             // These response types need no handling beyond closing the screen.
-            case 2:
-            case 19:
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+            case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
                 HelperUtils.removeLoadDialog();
                 finish();
                 break;
