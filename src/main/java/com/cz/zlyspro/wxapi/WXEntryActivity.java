@@ -88,7 +88,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         switch (resp.getType()){
             case ConstantsAPI.COMMAND_SENDAUTH:
                 SendAuth.Resp sendResp = (SendAuth.Resp) resp;
-                String code = sendResp.code;
                 // A state that differs from the one sent with the auth request is handled like a
                 // failed auth.
                 if (sendResp.state.equals(HelpConfig.state)) {
@@ -101,9 +100,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     // callbacks.
                     if(sendwxlogin)return;
                     sendwxlogin = true;
-                    AsyncConnection connection = new AsyncConnection(mContext, asyncCallBack);
-                    connection.execute(HelpConfig.host + "/api/v2/auth/wechat",
-                            "code="+code+
+                    new AsyncConnection(mContext, asyncCallBack).execute(HelpConfig.host + "/api/v2/auth/wechat",
+                            "code="+sendResp.code+
                                     (loginwx && !strempty(invit)?"&referrer="+ URLEncoder.encode(invit):"")+"&"+ HelperUtils.getparam(mContext)
                     );
                 } else {
