@@ -84,7 +84,7 @@ public class GMAdManagerHolder {
         String androidId = null;
         try {
             // Returns null if the lookup throws.
-            androidId = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
