@@ -137,13 +137,13 @@ public class GMAdManagerHolder {
         GMMediationAdSdk.preload(context, preloadList, 2, 2);
     }
 
-    public static String getJson(String jsonStr, Context context) {
+    public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
         //获取assets资源管理器
         AssetManager assetManager = context.getAssets();
         //通过管理器打开文件并读取
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(jsonStr)))) {
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             // readLine drops line breaks, so the file is joined into one line. JSON tolerates this
             // because line breaks there are only whitespace between tokens.
