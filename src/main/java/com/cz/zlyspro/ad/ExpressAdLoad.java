@@ -116,7 +116,7 @@ public class ExpressAdLoad {
         GMAdSlotNative adSlotNative = new GMAdSlotNative.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setAdStyleType(1)//表示广告类型
-                .setImageAdSize(adwidth, (int) 0)
+                .setImageAdSize(adwidth, 0)
                 .setAdCount(1)
                 .build();
 
