@@ -56,13 +56,13 @@ public class ExpressAdLoad {
         if(HelpConfig.islogin&&adview!=null){
             // Posted so the container has been laid out first; its width read earlier would be 0.
             adview.post(() -> {
-                        float mDensity = mContext.getResources().getDisplayMetrics().density;
-                        if (mDensity <= 0) {
-                            mDensity = 1.0f;
+                        float density = mContext.getResources().getDisplayMetrics().density;
+                        if (density <= 0) {
+                            density = 1.0f;
                         }
                         // Converts the pixel width to dp, rounded to nearest: 1080 px at density
                         // 3.0 gives 1080 / 3 + 0.5 = 360.5, stored as 360.
-                        adwidth=(int) (this.adview.getWidth() / mDensity + 0.5f);
+                        adwidth=(int) (this.adview.getWidth() / density + 0.5f);
                         new AsyncConnection(mContext, new AsyncCallBack() {
                             @Override
                             public void onSuccess(ArrayMap<String, Object> msgmap) {
